@@ -42,6 +42,7 @@ public class Comandi extends Applet implements ActionListener {
     private MediaTracker tracker;
 	private Image image_1;
 	private Image image_2;
+	private StatusClearer sc;
 
  	public Comandi() {
    		bigFont = new Font("arial",Font.PLAIN,36);
@@ -64,6 +65,8 @@ public class Comandi extends Applet implements ActionListener {
 		} catch (Exception e) { System.err.println(e); }
 
 		// layout setup to make the applet
+		// start() runs again after each stop(), so the rows of the last start go first.
+		removeAll();
 		setLayout(new GridBagLayout());
 		// One constraints object is reused for every row, so each row sets all of its fields again
 		// before add.
@@ -211,8 +214,16 @@ public class Comandi extends Applet implements ActionListener {
 		add(p5, gbc);
 
 		// Start delayed status clearer
-		StatusClearer sc = new StatusClearer(this);
+		sc = new StatusClearer(this);
 		sc.start();
+	}
+
+	/**
+	 * Ends the status clearer that start() began; the next start() begins a new one.
+	 */
+	public void stop() {
+		sc.loop = false;
+		sc.interrupt();
 	}
 
 

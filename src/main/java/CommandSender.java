@@ -13,8 +13,7 @@ class CommandSender extends Thread {
 		}
 	
     public void run() {
-		try {
-	     Socket socket = new Socket(owner.getCodeBase().getHost(), 80);
+		try (Socket socket = new Socket(owner.getCodeBase().getHost(), 80)) {
 	     PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
 	     BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
@@ -32,12 +31,16 @@ class CommandSender extends Thread {
 
 		// success
 		
+		synchronized (owner) {
 		owner.delete_label = 0;
 		owner.statusLabel.setText("Commands Sent!");
+		}
 
 	 } catch (Exception e) {
+		synchronized (owner) {
            	  owner.delete_label = 0;
 		  owner.statusLabel.setText("Error Sending Commands!");
+		}
 	 }
 	 // Runs after both success and failure, so new clicks are accepted again.
 	 owner.doingSomething = 0;

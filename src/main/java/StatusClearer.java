@@ -2,18 +2,18 @@
 class StatusClearer extends Thread {
 	 	
 	private final Comandi owner;
+	volatile boolean loop = true;
 	    
 	StatusClearer(Comandi comandi) {
 	        owner = comandi;
 	    }
 	
  	/**
- 	 * Runs forever, clearing the status every 30 s. An interrupt arriving before a full period has
- 	 * passed skips the next clear.
+ 	 * Runs until Comandi.stop(), clearing the status every 30 s. An interrupt arriving before a full
+ 	 * period has passed skips the next clear.
  	 */
  	public void run() {
  		int sleepTime = 30000;
- 		boolean loop = true;
  		boolean clearNow = true;
  		
  		long last_time = System.currentTimeMillis();
@@ -24,10 +24,12 @@ class StatusClearer extends Thread {
             	if( clearNow ) {
             		// A message set by CommandSender stays visible for between one and two periods
             		// (30 to 60 s).
+            		synchronized (owner) {
             		if (owner.delete_label == 1 ) 
             			owner.statusLabel.setText("");
             		else
                     owner.delete_label = 1; 
+            		}
             	}
             	
             	// sleep
