@@ -71,7 +71,7 @@ public class Comandi extends Applet implements ActionListener {
 		// One constraints object is reused for every row, so each row sets all of its fields again
 		// before add.
 		GridBagConstraints gbc = new GridBagConstraints();
-		Insets panelPanel = new Insets(0, 0, 0, 0);
+		Insets panelInsets = new Insets(0, 0, 0, 0);
 
 		// initialize panels
 	 	Panel p1,p2,p3,p5,p6;
@@ -87,7 +87,7 @@ public class Comandi extends Applet implements ActionListener {
 		gbc.anchor = GridBagConstraints.CENTER;
 		gbc.weightx = 1.0;
 		gbc.weighty = 0.0;
-		gbc.insets = panelPanel;
+		gbc.insets = panelInsets;
 		gbc.ipady = 0;
 		p1.add(new Label(" "));
 		// Row 1 is never filled, and GridBagLayout gives an empty row no height.
@@ -123,7 +123,7 @@ public class Comandi extends Applet implements ActionListener {
 		gbc.anchor = GridBagConstraints.SOUTH;
 		gbc.weightx = 0.0;
 		gbc.weighty = 0.0;
-		gbc.insets = panelPanel;
+		gbc.insets = panelInsets;
 		gbc.ipady = 0;
 		add(p1, gbc);
 
@@ -141,7 +141,7 @@ public class Comandi extends Applet implements ActionListener {
 		gbc.anchor = GridBagConstraints.CENTER;
 		gbc.weightx = 0.0;
 		gbc.weighty = 0.0;
-		gbc.insets = panelPanel;
+		gbc.insets = panelInsets;
 		gbc.ipady = 0;
 		add(p8, gbc);
 
@@ -174,7 +174,7 @@ public class Comandi extends Applet implements ActionListener {
 		gbc.anchor = GridBagConstraints.CENTER;
 		gbc.weightx = 0.0;
 		gbc.weighty = 0.0;
-		gbc.insets = panelPanel;
+		gbc.insets = panelInsets;
 		gbc.ipady = 0;
 		add(p2, gbc);
 
@@ -188,7 +188,7 @@ public class Comandi extends Applet implements ActionListener {
 		gbc.anchor = GridBagConstraints.CENTER;
 		gbc.weightx = 1.0;
 		gbc.weighty = 0.0;
-		gbc.insets = panelPanel;
+		gbc.insets = panelInsets;
 		gbc.ipady = 0;
 		p3.add(new Label(" "));
 		add(p3, gbc);
@@ -209,7 +209,7 @@ public class Comandi extends Applet implements ActionListener {
 		gbc.anchor = GridBagConstraints.SOUTHWEST;
 		gbc.weightx = 1.0;
 		gbc.weighty = 0.0; 
-		gbc.insets = panelPanel;
+		gbc.insets = panelInsets;
 		gbc.ipady = 0; 
 		add(p5, gbc);
 
