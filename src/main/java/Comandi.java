@@ -74,10 +74,9 @@ public class Comandi extends Applet implements ActionListener {
 		Insets panelInsets = new Insets(0, 0, 0, 0);
 
 		// initialize panels
-	 	Panel p1,p2,p3,p5,p6;
+	 	Panel p1,p2,p3,p5;
 
 	 	// 1)  Blank row at top
-		p6 = new Panel();
 		p1 = new Panel();
 		gbc.gridx = 0;
 		gbc.gridy = 0;
